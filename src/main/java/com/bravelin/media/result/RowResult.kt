@@ -1,0 +1,11 @@
+package com.bravelin.media.result
+
+interface RowResult {
+
+    /**
+     * count is the number of items in this section.
+     */
+    fun setResultRowTitle(count: Int)
+    fun setResultRowContents()
+
+}

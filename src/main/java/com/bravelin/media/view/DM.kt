@@ -1,0 +1,28 @@
+package com.bravelin.media.view
+
+import com.bravelin.media.service.player.IPlayerService
+import com.bravelin.media.service.player.IPlayerServiceImpl
+import com.bravelin.media.vo.DMVO
+import com.bravelin.media.vo.Quality
+import com.squareup.moshi.KotlinJsonAdapterFactory
+import com.squareup.moshi.Moshi
+import io.reactivex.Observable
+
+class DM {
+    fun getDMData(videoId: String): Observable<String> {
+        val iPlayer: IPlayerService = IPlayerServiceImpl("https://www.dailymotion.com/embed/")
+        return iPlayer.getDMSource(videoId)
+    }
+
+    fun extractJson(jsonData: String): Quality? {
+        // The player config is the JSON between "var config =" and "window.playerV5"
+        val startIndex = jsonData.split("var config =")[1]
+        val endIndex = startIndex.split("window.playerV5")[0].replace("};","}")
+
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
+        val adapter = moshi.adapter(DMVO::class.java)
+        val data = adapter.fromJson(endIndex)
+        // Null when parsing yields null or metadata or qualities are absent.
+        return data?.metadata?.qualities
+    }
+}
