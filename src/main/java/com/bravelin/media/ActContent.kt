@@ -37,7 +37,7 @@ class ActContent : AppCompatActivity(),
         // field null instead of throwing.
         intent.apply {
             getSerializableExtra("TYPE_VIEW").apply {
-                type = this as? TypeView
+                this@ActContent.type = this as? TypeView
             }
             getSerializableExtra("PUSH_TYPE").apply {
                 pushType = this as? TypePush

@@ -133,7 +133,7 @@ class ActMain : AppCompatActivity()
             // item is expanded. searchCancel undoes the lock.
             circleReveal(R.id.searchToolbar, 1, true, true)
             drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-            replaceContentFragment(this, findViewById<FrameLayout>(R.id.mainContainer).id, searchFragment)
+            replaceContentFragment(findViewById<FrameLayout>(R.id.mainContainer).id, searchFragment)
             PresenterSearch().attachView(searchFragment)
             searchItem.expandActionView()
         }
@@ -143,7 +143,7 @@ class ActMain : AppCompatActivity()
         main.setFragmentArg(R.string.this_is, TypeView.MAIN)
         // On start, the main fragment is added. Later page changes replace the container's
         // content.
-        addContentFragment(this, mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
+        addContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
         PresenterMain().attachView(main)
 
         // 푸시 이동처리
@@ -323,28 +323,28 @@ class ActMain : AppCompatActivity()
     private fun goMain() {
         val main = FragMain()
         main.setFragmentArg(R.string.this_is, TypeView.MAIN)
-        replaceContentFragment(this, mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
+        replaceContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
         PresenterMain().attachView(main)
     }
 
     private fun goCards(payload: Int, type: TypeView) {
         val cards = FragCards()
         cards.setFragmentArg(payload, type)
-        replaceContentFragment(this, mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, cards)
+        replaceContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, cards)
         PresenterCards().attachView(cards)
     }
 
     private fun goRows(payload: Int, type: TypeView) {
         val rows = FragRows()
         rows.setFragmentArg(payload, type)
-        replaceContentFragment(this, mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, rows)
+        replaceContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, rows)
         PresenterRows().attachView(rows)
     }
 
     private fun goNotice(payload: Int, type : TypeView) {
         val notice = FragNotice()
         notice.setFragmentArg(payload, type)
-        replaceContentFragment(this, mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, notice)
+        replaceContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, notice)
         PresenterNotice().attachView(notice)
     }
 
@@ -367,7 +367,7 @@ class ActMain : AppCompatActivity()
         arg.putInt("SUBJECT_ID", payload)
         arg.putSerializable("TYPE_VIEW", type)
         this.arguments = arg
-        this.setToolbar(mainToolbar)
+        this.toolbar = mainToolbar
     }
 
     // A null type matches no branch, so nothing happens.
@@ -386,6 +386,7 @@ class ActMain : AppCompatActivity()
             TypeView.NEWS_NEW -> goRows(R.string.news, TypeView.NEWS_NEW)
             TypeView.NOTI -> goNotice(R.string.notice, TypeView.NOTI)
             TypeView.SHARED -> sharedApp()
+            else -> {}
         }
     }
 

@@ -65,15 +65,15 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
 
 
     override fun notifyUpdate(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
         // Uses the update message from the saved settings, falling back to the generic guide when
         // there is none.
-        val message = AppPreference.settings?.updateMessage ?: getString(R.string.app_error_guide)
+        val message = AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide)
         failedGetContents(message)
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
         // Codes of 500 or more get the connection-failure text; a null or lower code gets the
         // generic guide.
         val message = if (errorCode != null && errorCode >= 500)

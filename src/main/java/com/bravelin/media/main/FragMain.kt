@@ -59,7 +59,7 @@ class FragMain : FragPresenterBase<InterfaceMain.View, InterfaceMain.Presenter>(
 
     //------------------------------------------------------------
     override fun notifyData(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         (presenter as PresenterMain).run {
 
@@ -74,16 +74,16 @@ class FragMain : FragPresenterBase<InterfaceMain.View, InterfaceMain.Presenter>(
     }
 
     override fun notifyUpdate(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         // The settings message is used when present. If settings or the message is null, the
         // generic error text is shown.
-        val msg = AppPreference.settings?.updateMessage ?: getString(R.string.app_error_guide)
+        val msg = AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide)
         failedGetContents(msg)
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         // Codes of 500 and above, e.g. 503, show the connection-failure text. A null code or a
         // lower one, e.g. 404, shows the generic error.

@@ -73,16 +73,16 @@ class FragNotice : FragPresenterBase<InterfaceNotice.View, InterfaceNotice.Prese
     }
 
     override fun notifyUpdate(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         // The settings message is used when present. If settings or the message is null, the
         // generic error text is shown.
-        val msg = AppPreference.settings?.updateMessage ?: getString(R.string.app_error_guide)
+        val msg = AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide)
         failedGetContents(msg)
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         // Codes of 500 and above show the connection-failure text. A null code or a lower one
         // shows the generic error.

@@ -270,8 +270,8 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
             .subscribe({
                 val dmVO = dm.extractJson(it)
 
-                if (dmVO?.arrayContents != null){
-                    for (vo in dmVO.arrayContents) {
+                if (dmVO?.getArrayContents() != null){
+                    for (vo in dmVO.getArrayContents()) {
                         types.add(vo)
                     }
                 }

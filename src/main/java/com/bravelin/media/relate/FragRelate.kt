@@ -74,7 +74,7 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
 
     override fun notifyUpdate(disposable: Disposable?) {
         // The disposable goes to the base fragment before the error view is shown.
-        super.setDisposable(disposable)
+        this.disposable = disposable
         val settings = AppPreference.getSettings()
         // The server-supplied update message wins; the generic guide covers missing settings or a
         // missing message.
@@ -82,7 +82,7 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
         // Elvis binds tighter than <, so a null code counts as 0. For example, 404 or null gives
         // app_error_guide, while 500 or 503 gives app_connected_fail_guide.
         failedGetContents(if (errorCode ?: 0 < 500) getString(R.string.app_error_guide) else getString(R.string.app_connected_fail_guide))

@@ -70,13 +70,13 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
     }
 
     override fun notifyUpdate(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
         // The server-provided update message wins; without one, the generic error guide is shown.
-        failedGetContents(AppPreference.settings?.updateMessage ?: getString(R.string.app_error_guide))
+        failedGetContents(AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide))
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
         // 500 and above shows the connection-failure guide, so 503 gives that text, while 404 or a
         // null code gives the generic guide.
         val errorMessage: String = errorCode?.let {

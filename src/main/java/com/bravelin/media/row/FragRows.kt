@@ -100,7 +100,7 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
     }
 
     override fun notifyUpdate(disposable: Disposable?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         val settings = AppPreference.getSettings()
 
@@ -111,7 +111,7 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {
-        super.setDisposable(disposable)
+        this.disposable = disposable
 
         // Codes of 500 and above, e.g. 503, show the connection guide; lower codes such as 404 and
         // a null code show the generic guide.

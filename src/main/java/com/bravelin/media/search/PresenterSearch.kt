@@ -51,7 +51,7 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
     private fun editSearchHistory(history: LinkedHashSet<String>) {
         val str = gson.toJson(history)
         AppPreference.setSearchHistory(str)
-        val v: InterfaceSearch.View? = getView()
+        val v: InterfaceSearch.View? = view
         v?.notifyDataSetChanged()
     }
 
@@ -84,7 +84,7 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
         // entry.
         val h: LinkedHashSet<String> = processDuplicatedHistory(list[position])
         editSearchHistory(h)
-        val v: InterfaceSearch.View? = getView()
+        val v: InterfaceSearch.View? = view
         v?.goSearchResult(list[position])
     }
 }

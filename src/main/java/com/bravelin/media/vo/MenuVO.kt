@@ -5,4 +5,4 @@ import com.bravelin.media.enum_.TypeMenu
 /**
  * childrens defaults to null for a menu entry with no submenu.
  */
-data class MenuVO(var type: TypeMenu, var text: String, var childrens: List<MenuVO>? = null)
+data class MenuVO(var type: TypeMenu, var text: String, var childrens: ArrayList<MenuVO>? = null)
