@@ -5,7 +5,15 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.bravelin.media.util.AppPreference
 import org.junit.After
+import android.net.Uri
+import com.bravelin.media.service.push.PushManager
+import com.google.android.exoplayer2.upstream.DataSpec
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,5 +54,48 @@ class AppStartTest {
         assertEquals("킹덤 1회", row.rowAt(0).text(R.id.tvMainRowTitle))
         assertEquals(View.INVISIBLE, rvMain.rowAt(3).findViewById<View>(R.id.btnMainDetail).visibility)
         assertEquals("version 1.2.0", main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).text(R.id.tvVersion))
+    }
+
+    @Test
+    fun launchStoresTheSettings() {
+        launch()
+        waitUntil { AppPreference.getSettings() != null }
+        assertEquals("https://media.example/download", AppPreference.getSettings()!!.updateUrl)
+        assertEquals("새 버전이 나왔습니다. 업데이트해 주세요.", AppPreference.getSettings()!!.updateMessage)
+    }
+
+    @Test
+    fun launchRegistersThePushTokenOnce() {
+        launch()
+        waitUntil { AppPreference.getUser() != null }
+        val token = server.users.single().token
+        assertEquals(token, AppPreference.getUser()!!.token)
+        assertTrue(server.received.contains("POST api.example /api/media/1.2.0/token.php method=ADD&token=$token"))
+
+        // The same install keeps its token: a second launch sends nothing.
+        launch()
+        waitUntil { server.received.count { it.contains("settings.php") } == 2 }
+        assertEquals(1, server.received.count { it.contains("token.php") })
+
+        PushManager.checkUserInfo("changed")
+        waitUntil { AppPreference.getUser()!!.token == "changed" }
+        assertTrue(server.received.contains("POST api.example /api/media/1.2.0/token.php method=EDIT&idx=1&token=changed"))
+        assertEquals("changed", server.users.single().token)
+    }
+
+    @Test
+    fun playerHelpersFetchWithTheAppUserAgent() {
+        val app = RuntimeEnvironment.getApplication() as AppMedia
+        assertSame(app, AppMedia.applicationContext())
+        assertFalse(app.useExtensionRenderers())
+        val http = app.buildHttpDataSourceFactory(DefaultBandwidthMeter()).createDataSource()
+        val userAgent = http.javaClass.getDeclaredField("userAgent").apply { isAccessible = true }.get(http)
+        assertTrue((userAgent as String).startsWith("Media/1.2.0"))
+
+        val source = app.buildDataSourceFactory(DefaultBandwidthMeter()).createDataSource()
+        source.open(DataSpec(Uri.parse("https://api.example/api/media/settings.php")))
+        val page = ByteArray(4096).let { String(it, 0, source.read(it, 0, it.size)) }
+        source.close()
+        assertTrue(page.contains("https://media.example/download"))
     }
 }
