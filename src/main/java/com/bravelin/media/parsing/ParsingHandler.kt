@@ -41,6 +41,7 @@ class ParsingHandler(parsing: IParsing) : Handler() {
             StreamState.OPENLOAD_URL -> data.addAppButton(msg)
             StreamState.STREAM_MC_URL -> data.addAppButton(msg)
 
+            StreamState.GO_STREAM_FAIL -> data.getVideoFail()
             StreamState.GET_VIDEO_FAIL -> data.getVideoFail()
 
             else -> {
