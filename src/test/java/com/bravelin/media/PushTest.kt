@@ -58,7 +58,7 @@ class PushTest {
     @Test
     fun eachPushTypePostsOnItsChannel() {
         val group = RuntimeEnvironment.getApplication().getString(R.string.push_group_name)
-        assertEquals(setOf("P_NOTICE", "P_UPDATE", "P_CONTENT", "P_FAVORITE", "P_TEMP"),
+        assertEquals(setOf("P_NOTICE", "P_UPDATE", "P_CONTENT", "P_FAVORITE", "P_WEB", "P_TEMP"),
                 manager.notificationChannels.map { it.id }.toSet())
         assertEquals(setOf(group), manager.notificationChannels.map { it.group }.toSet())
 
@@ -68,8 +68,8 @@ class PushTest {
         assertEquals(TypePush.P_NOTICE, notice.intent.getSerializableExtra("PUSH_TYPE"))
 
         val web = push(2, "pushType" to "P_WEB", "goToWeb" to "https://media.example/event")
-        assertEquals("제목 2", web!!.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals(Intent.ACTION_VIEW, web.intent.action)
+        assertPosted(web, TypePush.P_WEB, 2)
+        assertEquals(Intent.ACTION_VIEW, web!!.intent.action)
         assertEquals(Uri.parse("https://media.example/event"), web.intent.data)
 
         val update = push(3, "pushType" to "P_UPDATE", "version" to "1.3.0", "goToWeb" to "https://media.example/download")

@@ -97,6 +97,8 @@ object PushManager {
 
             setNotificationChannelType(context, TypePush.P_FAVORITE, groupId, R.string.push_favorite_name, R.string.push_favorite_desc, -1)
 
+            setNotificationChannelType(context, TypePush.P_WEB, groupId, R.string.push_web_name, R.string.push_web_desc, -1)
+
             setNotificationChannelType(context, TypePush.P_TEMP, groupId, R.string.push_temp_name, R.string.push_temp_desc, -1)
         }
 
