@@ -367,7 +367,7 @@ class ActMain : AppCompatActivity()
         arg.putInt("SUBJECT_ID", payload)
         arg.putSerializable("TYPE_VIEW", type)
         this.arguments = arg
-        this.toolbar = mainToolbar
+        this.toolbar = this@ActMain.mainToolbar
     }
 
     // A null type matches no branch, so nothing happens.
