@@ -1,46 +1,24 @@
 package com.bravelin.media
 
+import android.net.Uri
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.bravelin.media.util.AppPreference
-import org.junit.After
-import android.net.Uri
 import com.bravelin.media.service.push.PushManager
+import com.bravelin.media.util.AppPreference
 import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.robolectric.RuntimeEnvironment
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.StubServer
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AppStartTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer().start()
-        clearPreferences()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    private fun launch(): ActMain {
-        val splash = Robolectric.buildActivity(ActSplash::class.java).setup().get()
-        val intent = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(ActMain::class.java, intent).setup().get()
-    }
-
+class AppStartTest : ServerTest() {
     @Test
     fun launchShowsTheMainScreen() {
         val main = launch()

@@ -13,48 +13,17 @@ import com.bravelin.media.notice.FragNotice
 import com.bravelin.media.row.FragRows
 import com.bravelin.media.util.AppPreference
 import com.bravelin.media.vo.ContentVO
-import org.junit.After
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class BrowseTest {
-    @get:Rule
-    val temp = TemporaryFolder()
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer().start()
-        clearPreferences()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    /** Restarts the stand-in on a copy of the default data with [from] replaced by [to]. */
-    private fun serve(from: String, to: String) {
-        server.shutdown()
-        val data = temp.newFile().apply { writeText(File("stubs/host/data.json").readText().replace(from, to)) }
-        server = StubServer(data).start()
-    }
-
-    private fun launch(): ActMain {
-        val splash = Robolectric.buildActivity(ActSplash::class.java).setup().get()
-        val intent = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(ActMain::class.java, intent).setup().get()
-    }
-
+class BrowseTest : ServerTest() {
     /** List, progress bar and item title of each page kind. */
     private class Screen(val list: Int, val progress: Int, val title: Int)
 
@@ -166,7 +135,7 @@ class BrowseTest {
 
     @Test
     fun rowsShowDateAndPlainDescriptionPageByPageAndATapOpensTheContent() {
-        serve("\"pageSize\": 10", "\"pageSize\": 1")
+        serveWith { it.addProperty("pageSize", 1) }
         val main = launch()
         val page = main.open { main.changeFragment(TypeView.ETC) }
         val rows = page.list()
@@ -228,16 +197,15 @@ class BrowseTest {
 
     @Test
     fun serverFailuresShowTheirGuideInPlaceOfTheList() {
-        val lists = "\"main.php\": %d, \"contents.php\": %d, \"notice.php\": %d"
-        val failing = "\"status\": {$lists}"
+        val failing = "{\"main.php\": %d, \"contents.php\": %d, \"notice.php\": %d}"
         // The 426 case comes last: its message is the one stored by the launches before it.
-        val cases = listOf(
-            Triple("\"status\": {}", failing.format(500, 500, 500), R.string.app_connected_fail_guide),
-            Triple("\"status\": {}", failing.format(404, 404, 404), R.string.app_error_guide),
-            Triple("\"versions\": [\"1.2.0\"]", "\"versions\": []", 0),
+        val cases = listOf<Pair<(JsonObject) -> Unit, Int>>(
+            { it: JsonObject -> it.add("status", JsonParser().parse(failing.format(500, 500, 500))) } to R.string.app_connected_fail_guide,
+            { it: JsonObject -> it.add("status", JsonParser().parse(failing.format(404, 404, 404))) } to R.string.app_error_guide,
+            { it: JsonObject -> it.add("versions", JsonArray()) } to 0,
         )
-        for ((from, to, guide) in cases) {
-            serve(from, to)
+        for ((edit, guide) in cases) {
+            serveWith(edit)
             val main = launch()
             waitUntil { AppPreference.getSettings() != null }
             val expected = if (guide == 0) "새 버전이 나왔습니다. 업데이트해 주세요." else main.getString(guide)
@@ -246,7 +214,7 @@ class BrowseTest {
                 val panel = page.view!!.findViewById<View>(R.id.incUpdate)
                 assertEquals(View.GONE, page.list().visibility)
                 assertEquals(View.VISIBLE, panel.visibility)
-                assertEquals("$to ${page.javaClass.simpleName}", expected, panel.text(R.id.tvConnectError))
+                assertEquals("$guide ${page.javaClass.simpleName}", expected, panel.text(R.id.tvConnectError))
             }
         }
     }

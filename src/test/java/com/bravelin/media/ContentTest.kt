@@ -17,16 +17,11 @@ import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.view.DM
 import com.bravelin.media.vo.ContentVO
 import com.bravelin.media.vo.LinkVO
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -34,38 +29,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class ContentTest {
-    @get:Rule
-    val temp = TemporaryFolder()
-
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer().start()
-        clearPreferences()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
+class ContentTest : ServerTest() {
     private val love1 = content(1, "DRAMA_NEW", "사랑의 온도", "1회").apply { description = "첫 만남" }
 
     private fun content(idx: Int, type: String, name: String, season: String) =
             ContentVO().also { it.idx = idx; it.type = type; it.name = name; it.season = season }
 
     private fun link(idx: Int, type: String, url: String) = LinkVO().also { it.idx = idx; it.type = type; it.url = url }
-
-    /** Restarts the stand-in on a copy of its data file changed by edit. */
-    private fun serveWith(edit: (JsonObject) -> Unit) {
-        val data = JsonParser().parse(File("stubs/host/data.json").readText()).asJsonObject.also(edit)
-        val file = temp.newFile().apply { writeText(data.toString()) }
-        server.shutdown()
-        server = StubServer(file).start()
-    }
 
     /** As FragCards and FragRows open a content. */
     private fun openContent(type: TypeView, content: ContentVO): ActContent {

@@ -11,32 +11,19 @@ import com.bravelin.media.service.push.PushService
 import com.bravelin.media.util.AppPreference
 import com.bravelin.media.vo.ContentVO
 import com.google.firebase.messaging.RemoteMessage
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class PushTest {
-    private lateinit var server: StubServer
+class PushTest : ServerTest() {
     private val manager get() = shadowOf(RuntimeEnvironment.getApplication()
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-
-    @Before
-    fun setUp() {
-        server = StubServer().start()
-        clearPreferences()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
 
     private fun service() = Robolectric.buildService(PushService::class.java).create().get()
 

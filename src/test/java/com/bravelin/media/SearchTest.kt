@@ -14,37 +14,17 @@ import com.bravelin.media.search.InterfaceSearch
 import com.bravelin.media.search.PresenterSearch
 import com.bravelin.media.search.RowSearch
 import com.bravelin.media.vo.ContentVO
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
-class SearchTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun setUp() {
-        server = StubServer().start()
-        clearPreferences()
-    }
-
-    @After
-    fun tearDown() = server.shutdown()
-
-    private fun launch(): ActMain {
-        val splash = Robolectric.buildActivity(ActSplash::class.java).setup().get()
-        val intent = shadowOf(splash).nextStartedActivity
-        return Robolectric.buildActivity(ActMain::class.java, intent).setup().get()
-    }
-
+class SearchTest : ServerTest() {
     /** Taps the search icon and waits until the search history is listed. */
     private fun openSearch(main: ActMain): RecyclerView {
         main.findViewById<View>(R.id.ivSearch).performClick()

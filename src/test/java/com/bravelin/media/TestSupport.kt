@@ -6,8 +6,17 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.bravelin.media.util.AppPreference
-import org.robolectric.Shadows.shadowOf
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.io.File
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
 
 /**
  * Runs the main looper until condition holds, so that the stand-in's answers reach the screens.
@@ -42,3 +51,36 @@ fun RecyclerView.rowAt(position: Int): View {
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/**
+ * Each test runs against the server stand-in on its default data, with empty preferences.
+ */
+abstract class ServerTest {
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer().start()
+        clearPreferences()
+    }
+
+    @After
+    fun stopServer() = server.shutdown()
+
+    /** Restarts the stand-in on a copy of its data file changed by edit. */
+    fun serveWith(edit: (JsonObject) -> Unit) {
+        val data = JsonParser().parse(File("stubs/host/data.json").readText()).asJsonObject.also(edit)
+        val file = temp.newFile().apply { writeText(data.toString()) }
+        server.shutdown()
+        server = StubServer(file).start()
+    }
+
+    /** Launches the app as the launcher does: ActSplash, then the ActMain it starts. */
+    fun launch(): ActMain {
+        val splash = Robolectric.buildActivity(ActSplash::class.java).setup().get()
+        return Robolectric.buildActivity(ActMain::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    }
+}
