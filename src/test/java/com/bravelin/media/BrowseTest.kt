@@ -165,7 +165,7 @@ class BrowseTest : ServerTest() {
         assertEquals(View.GONE, description.visibility)
         row.performClick()
         assertEquals(View.VISIBLE, description.visibility)
-        assertEquals("3월 15일 02:00~04:00 서버 점검이 있습니다.", row.text(R.id.tvNoticeDescription))
+        assertEquals("3월 15일 02:00~04:00\n서버 점검이 있습니다.", row.text(R.id.tvNoticeDescription))
         row.performClick()
         assertEquals(View.GONE, description.visibility)
     }

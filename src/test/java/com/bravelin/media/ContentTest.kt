@@ -13,6 +13,8 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import com.bravelin.media.detail.RowDetail
+import com.bravelin.media.enum_.TypeLink
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.view.DM
 import com.bravelin.media.vo.ContentVO
@@ -32,7 +34,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ContentTest : ServerTest() {
-    private val love1 = content(1, "DRAMA_NEW", "사랑의 온도", "1회").apply { description = "첫 만남" }
+    private val love1 = content(1, "DRAMA_NEW", "사랑의 온도", "1회").apply { description = "<p>두 사람<br>첫 만남</p>&nbsp;" }
 
     private fun content(idx: Int, type: String, name: String, season: String) =
             ContentVO().also { it.idx = idx; it.type = type; it.name = name; it.season = season }
@@ -103,7 +105,7 @@ class ContentTest : ServerTest() {
         val rv = act.findViewById<RecyclerView>(R.id.rvRelate)
         assertEquals(listOf(6, 5, 4, 3, 2, 1).map { "사랑의 온도 ${it}회" }, rv.rows(R.id.tvRelateTitle))
         val info = rv.rowAt(0)
-        assertEquals("사랑의 온도 1회" to "첫 만남", info.text(R.id.tvRowInfoTitle) to info.text(R.id.tvRowInfoDescription))
+        assertEquals("사랑의 온도 1회" to "두 사람\n첫 만남", info.text(R.id.tvRowInfoTitle) to info.text(R.id.tvRowInfoDescription))
         assertTrue(info.findViewById<View>(R.id.btnRowInfoDesc).isSelected)
         assertFalse(info.findViewById<View>(R.id.btnRowInfoAsc).isSelected)
 
@@ -131,10 +133,13 @@ class ContentTest : ServerTest() {
         val detail = act.findViewById<RecyclerView>(R.id.rvDetail)
         assertEquals(listOf("DailyMotion", "Rapidvideo"), detail.rows(R.id.tvLinkTypeName))
         assertTrue(server.received.none { it.contains("relate.php") })
-        assertEquals("기생충", detail.rowAt(0).text(R.id.tvDetailInfoTitle))
+        assertEquals("기생충" to "전원 백수인\n기택네 가족.", detail.rowAt(0).let { it.text(R.id.tvDetailInfoTitle) to it.text(R.id.tvDetailInfoDescription) })
         assertEquals(3, (detail.layoutManager as GridLayoutManager).spanCount)
         assertTrue(detail.rowAt(1).colorOf(R.color.colorDm))
         assertTrue(detail.rowAt(2).colorOf(R.color.colorRv))
+        // A reused row shows a link type without a colour on the default background.
+        (detail.findViewHolderForAdapterPosition(1) as RowDetail).setLinkTypeText("Youtube", TypeLink.ETC)
+        assertTrue(detail.rowAt(1).colorOf(R.color.colorGray))
 
         detail.rowAt(2).performClick()
         val intent = shadowOf(act).nextStartedActivity

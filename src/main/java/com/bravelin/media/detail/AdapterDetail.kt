@@ -122,8 +122,8 @@ class AdapterDetail(val presenter: PresenterDetail) : RecyclerView.Adapter<Recyc
                     name.setBackgroundResource(R.color.colorOl)
                 TypeLink.SM ->
                     name.setBackgroundResource(R.color.colorSm)
-                else -> {
-                }
+                else ->
+                    name.setBackgroundResource(R.color.colorGray)
             }
         }
 

@@ -4,6 +4,7 @@ import com.bravelin.media.base.PresenterBaseImpl
 import com.bravelin.media.dto.DetailDTO
 import com.bravelin.media.enum_.TypeLink
 import com.bravelin.media.service.content.IContentServiceImpl
+import com.bravelin.media.util.TagUtil
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
@@ -37,7 +38,7 @@ class PresenterDetail : PresenterBaseImpl<InterfaceDetail.View>(), InterfaceDeta
         rowView.setThumbnailPoster(content.convertThumbnailUrl())
         rowView.setThumbnailBackground(content.convertThumbnailUrl())
         rowView.setTitleText(content.includeSeasonName())
-        rowView.setDescriptionText(content.description)
+        rowView.setDescriptionText(TagUtil.removeHtmlTag(TagUtil.convertBRTag(content.description))?.trim())
     }
 
     override fun rowAtPosition(rowView: RowDetail, position: Int) {

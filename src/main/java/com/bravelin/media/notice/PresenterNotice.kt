@@ -2,6 +2,7 @@ package com.bravelin.media.notice
 
 import com.bravelin.media.base.PresenterBaseImpl
 import com.bravelin.media.service.content.IContentServiceImpl
+import com.bravelin.media.util.TagUtil
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
@@ -33,7 +34,7 @@ class PresenterNotice : PresenterBaseImpl<InterfaceNotice.View>(), InterfaceNoti
         val notice = notices[position]
         rowView.setTitleText(notice.name)
         rowView.setCreatedText(notice.created)
-        rowView.setDescriptionText(notice.description)
+        rowView.setDescriptionText(TagUtil.removeHtmlTag(TagUtil.convertBRTag(notice.description))?.trim())
     }
 
     override fun clickNotice(rowView: RowNotice, position: Int) {

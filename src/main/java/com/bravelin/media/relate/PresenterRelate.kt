@@ -3,6 +3,7 @@ package com.bravelin.media.relate
 import com.bravelin.media.base.PresenterBaseImpl
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.service.content.IContentServiceImpl
+import com.bravelin.media.util.TagUtil
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import retrofit2.HttpException
@@ -42,7 +43,7 @@ class PresenterRelate : PresenterBaseImpl<InterfaceRelate.View>(), InterfaceRela
         rowView.setThumbnailPoster(content?.convertThumbnailUrl())
         rowView.setThumbnailBackground(content?.convertThumbnailUrl())
         rowView.setTitleText(content?.includeSeasonName())
-        rowView.setDescriptionText(content?.description)
+        rowView.setDescriptionText(TagUtil.removeHtmlTag(TagUtil.convertBRTag(content?.description))?.trim())
         rowView.selectSortButton(sort)
     }
 
