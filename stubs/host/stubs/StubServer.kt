@@ -49,7 +49,7 @@ private class DailymotionVideo(val qualities: JsonObject = JsonObject())
 
 private class RapidSource(val quality: Int = 0, val type: String = "", val src: String = "")
 
-private class RapidVideo(val direct: Boolean = false, val sources: List<RapidSource> = emptyList())
+private class RapidVideo(val direct: Boolean = false, val sources: List<RapidSource> = emptyList(), val qualities: List<Int>? = null)
 
 private class StubData(
     val versions: List<String> = emptyList(),
@@ -238,12 +238,12 @@ class StubServer(dataFile: File = File("stubs/host/data.json")) {
         val video = data.rapidvideo[id] ?: return status(404)
         val quality = Regex("(\\d+)p").matchEntire(q)?.groupValues?.get(1)?.toInt()
         val sources = when {
-            quality != null -> video.sources.filter { it.quality == quality }
+            quality != null -> video.sources.filter { it.quality == quality }.ifEmpty { return status(404) }
             q == "p" && video.direct -> video.sources
             q == "p" -> emptyList()
             else -> return status(404)
         }
-        val links = if (q == "p" && !video.direct) video.sources.map { it.quality } else emptyList()
+        val links = if (q == "p" && !video.direct) video.qualities ?: video.sources.map { it.quality } else emptyList()
         return html(
             "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Rapidvideo</title></head><body>\n" +
                 "<video id=\"videojs\" class=\"video-js\" controls preload=\"auto\">\n" +

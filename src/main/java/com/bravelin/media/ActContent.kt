@@ -48,8 +48,9 @@ class ActContent : AppCompatActivity(),
         }
 
         // With no push type, the view type picks the first screen. NEWS_NEW, MOVIE and ETC open
-        // the detail directly. Every other type, null included, opens the related list.
-        pushType.apply {
+        // the detail directly. Every other type, null included, opens the related list. A
+        // recreated activity keeps the fragment it restores.
+        if (savedInstanceState == null) pushType.apply {
             if (this == null) {
 
                 when(type) {

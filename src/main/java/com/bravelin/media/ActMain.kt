@@ -141,10 +141,12 @@ class ActMain : AppCompatActivity()
         // 메인화면으로 이동
         val main = FragMain()
         main.setFragmentArg(R.string.this_is, TypeView.MAIN)
-        // On start, the main fragment is added. Later page changes replace the container's
-        // content.
-        addContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
-        PresenterMain().attachView(main)
+        // On start, the main fragment is added; a recreated activity keeps the page it restores.
+        // Later page changes replace the container's content.
+        if (savedInstanceState == null) {
+            addContentFragment(mainAppBar.findViewById<FrameLayout>(R.id.mainContainer).id, main)
+            PresenterMain().attachView(main)
+        }
 
         // 푸시 이동처리
         intent.let {
@@ -354,9 +356,8 @@ class ActMain : AppCompatActivity()
             type = "text/plain"
             val settings = AppPreference.getSettings()
             val url = settings?.updateUrl
-            // When no settings or no updateUrl are stored, string concatenation appends the word
-            // null.
-            putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_this_app_text) + '\n' + url)
+            // When no settings or no updateUrl are stored, the text goes without a link.
+            putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_this_app_text) + '\n' + url.orEmpty())
         }
         startActivity(Intent.createChooser(sendIntent, getString(R.string.shared_this_app)))
     }

@@ -44,9 +44,11 @@ class ActPlayer : AppCompatActivity(),
             }
         }
         // The fragment is added before its presenter is attached, the same order used by the other
-        // screens.
-        this.addContentFragment(playerContainer.id, fragChoice)
-        PresenterChoice().attachView(fragChoice)
+        // screens. A recreated activity keeps the fragment it restores.
+        if (savedInstanceState == null) {
+            this.addContentFragment(playerContainer.id, fragChoice)
+            PresenterChoice().attachView(fragChoice)
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -42,8 +42,9 @@ class ActResult: AppCompatActivity(), ConnectorResult {
             title = "\"$searchText\" ${getString(R.string.search_result_title)}"
         }
 
-        // This must run after searchText is set, because the fragment's arguments copy it.
-        addResult()
+        // This must run after searchText is set, because the fragment's arguments copy it. A
+        // recreated activity keeps the fragment it restores.
+        if (savedInstanceState == null) addResult()
     }
 
     private fun addResult() {

@@ -126,7 +126,8 @@ class AdapterMenu(act: Activity, menus: ArrayList<MenuVO>) :
                     } else {
                         //하위 메뉴 화살표 그리기
                         arrow.visibility = View.VISIBLE
-                        arrow.setImageResource(R.drawable.arrow_down)
+                        // An expanded header holds an emptied list.
+                        arrow.setImageResource(if (item.childrens!!.isEmpty()) R.drawable.arrow_up else R.drawable.arrow_down)
                     }
                 }
             }

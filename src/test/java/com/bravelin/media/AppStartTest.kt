@@ -4,6 +4,7 @@ import android.net.Uri
 import android.support.design.widget.NavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.bravelin.media.main.FragMain
 import com.bravelin.media.service.push.PushManager
 import com.bravelin.media.util.AppPreference
 import com.google.android.exoplayer2.upstream.DataSpec
@@ -32,6 +33,7 @@ class AppStartTest : ServerTest() {
         assertEquals("킹덤 1회", row.rowAt(0).text(R.id.tvMainRowTitle))
         assertEquals(View.INVISIBLE, rvMain.rowAt(3).findViewById<View>(R.id.btnMainDetail).visibility)
         assertEquals("version 1.2.0", main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).text(R.id.tvVersion))
+        assertEquals(listOf(FragMain::class.java), pagesAfterRecreate(ActMain::class.java, main.intent, R.id.mainContainer))
     }
 
     @Test

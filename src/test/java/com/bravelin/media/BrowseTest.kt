@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.bravelin.media.card.FragCards
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.main.FragMain
+import com.bravelin.media.notice.AdapterNotice
 import com.bravelin.media.notice.FragNotice
 import com.bravelin.media.row.FragRows
 import com.bravelin.media.util.AppPreference
@@ -168,6 +169,11 @@ class BrowseTest : ServerTest() {
         assertEquals("3월 15일 02:00~04:00\n서버 점검이 있습니다.", row.text(R.id.tvNoticeDescription))
         row.performClick()
         assertEquals(View.GONE, description.visibility)
+        // An open row's holder, rebound to another notice, shows it closed.
+        row.performClick()
+        (notices.adapter as AdapterNotice).onBindViewHolder(notices.getChildViewHolder(row), 0)
+        assertEquals(View.GONE, description.visibility)
+        assertEquals(R.drawable.arrow_down, shadowOf(row.findViewById<ImageView>(R.id.ivNoticeArrow).drawable).createdFromResId)
     }
 
     @Test

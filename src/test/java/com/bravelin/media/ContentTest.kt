@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
@@ -13,15 +15,21 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import com.bravelin.media.choice.FragChoice
 import com.bravelin.media.detail.RowDetail
 import com.bravelin.media.enum_.TypeLink
 import com.bravelin.media.enum_.TypeView
+import com.bravelin.media.relate.FragRelate
 import com.bravelin.media.view.DM
+import com.bravelin.media.view.GD
+import com.bravelin.media.view.ILoadVideo
+import com.bravelin.media.view.KVid
 import com.bravelin.media.vo.ContentVO
 import com.bravelin.media.vo.LinkVO
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,9 +77,9 @@ class ContentTest : ServerTest() {
         return container.getChildAt(0) as WebView
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
+    private fun request(url: String, mainFrame: Boolean = false) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = false
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = false
         override fun hasGesture() = false
         override fun getMethod() = "GET"
@@ -123,6 +131,7 @@ class ContentTest : ServerTest() {
         assertTrue(detail.rowAt(1).colorOf(R.color.colorRv))
         assertTrue(detail.rowAt(2).colorOf(R.color.colorHd))
         assertTrue(detail.rowAt(3).colorOf(R.color.colorSm))
+        assertEquals(listOf(FragRelate::class.java), pagesAfterRecreate(ActContent::class.java, act.intent, R.id.contentContainer))
     }
 
     // Job 11
@@ -158,6 +167,7 @@ class ContentTest : ServerTest() {
         assertEquals("사랑의 온도 1회", info.text(R.id.tvChoiceInfoTitle))
         assertEquals("DailyMotion", info.text(R.id.tvChoiceInfoVideoType))
         assertEquals(View.VISIBLE, player.findViewById<View>(R.id.playerAdView).visibility)
+        assertEquals(listOf(FragChoice::class.java), pagesAfterRecreate(ActPlayer::class.java, player.intent, R.id.playerContainer))
     }
 
     // Job 12: Rapidvideo, a page with its sources and a page of links to a page per quality
@@ -182,6 +192,7 @@ class ContentTest : ServerTest() {
             val player = openLink(link)
             val web = webViewOf(player)
             web.webViewClient.shouldInterceptRequest(web, request("https://cdn.example/player.js"))
+            web.webViewClient.onReceivedError(web, request("https://cdn.example/logo.png"), null)
             web.webViewClient.shouldInterceptRequest(web, request(stream))
             assertEquals(link.type, listOf(APP, WEB, REPORT), choices(player))
             assertEquals(if (link.idx == 5) drive else stream, startedUrl(player, 1).dataString)
@@ -208,7 +219,7 @@ class ContentTest : ServerTest() {
                 link(5, "HDVid", "https://hivid.net/watch.php?v=2"), link(7, "OpenLoad", "https://openload.co/embed/abc"))) {
             val player = openLink(link)
             val web = webViewOf(player)
-            web.webViewClient.onReceivedError(web, request(link.url), null)
+            web.webViewClient.onReceivedError(web, request(link.url, mainFrame = true), null)
             assertEquals(link.url, listOf(WEB, REPORT), choices(player))
         }
     }
@@ -221,7 +232,7 @@ class ContentTest : ServerTest() {
         choices(player)
         val play = startedUrl(player, 1)
         assertEquals("https://vod.example/dm/x7abc-1080.mp4" to "video/*", play.dataString to play.type)
-        assertEquals("https://media.example/web?q=$url&t=DailyMotion", startedUrl(player, 3).dataString)
+        assertEquals("https://media.example/web?q=https%3A%2F%2Fwww.dailymotion.com%2Fvideo%2Fx7abc&t=DailyMotion", startedUrl(player, 3).dataString)
 
         val answer = report(player, 4)
         assertEquals(listOf(StubServer.EditReport(1, url)), server.edits)
@@ -253,6 +264,7 @@ class ContentTest : ServerTest() {
         assertEquals("SMC", resolve("OpenLoad", "https://streamango.com/embed/openload"))
         assertEquals("OL", resolve("Rapidvideo", "https://openload.co/embed/rapidvideo"))
         assertEquals("OL", resolve("DailyMotion", "https://www.dailymotion.com/video/dmxleo-openload"))
+        assertEquals("$WEB, $REPORT", resolve("DailyMotion", "https://www.dailymotion.com/video/dmxleo"))
         assertEquals("앱으로 보기(mp4.1080p)", resolve("HDVid", "https://www.Rapidvideo.com/e/FQ1A2B3C4D").substringBefore(","))
     }
 
@@ -275,12 +287,18 @@ class ContentTest : ServerTest() {
                 "UP": {"sources": [{"quality": 360, "type": "video/mp4", "src": "u360"}, {"quality": 1080, "type": "video/mp4", "src": "u1080"},
                     {"quality": 720, "type": "video/webm", "src": "u720"}]},
                 "ONE": {"sources": [{"quality": 480, "type": "video/mp4", "src": "o480"}]},
-                "NONE": {"sources": []}}"""))
+                "NONE": {"sources": []}, "GONE": {"sources": [], "qualities": [720, 480]}}"""))
         }
         fun offered(id: String) = choices(openLink(link(2, "Rapidvideo", "https://www.rapidvideo.com/e/$id")))
         assertEquals(listOf("mp4.1080p", "webm.720p", "mp4.360p").map { "앱으로 보기($it)" } + listOf(WEB, REPORT), offered("UP"))
         assertEquals(listOf("앱으로 보기(mp4.480p)", WEB, REPORT), offered("ONE"))
         assertEquals(listOf(WEB, REPORT), offered("NONE"))
+        // A quality page that fails counts as answered, and the list is offered once.
+        val gone = openLink(link(2, "Rapidvideo", "https://www.rapidvideo.com/e/GONE"))
+        waitUntil { server.received.count { "/e/GONE?q=" in it } == 3 }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(WEB, REPORT), choices(gone))
     }
 
     // DM.extractJson cuts the config out of the embed page; Quality lists it highest first
@@ -293,6 +311,24 @@ class ContentTest : ServerTest() {
         val links = DM().extractJson(page)!!.getArrayContents()
         assertEquals(listOf("mp4.480p" to "f1", "mp4.480p" to "f2", "m3u8.380p" to "m", "mp4.144p" to "s"),
                 links.map { it.type.removeSurrounding("앱으로 보기(", ")") to it.url })
+        assertNull(DM().extractJson("<html><body>Video not found</body></html>"))
+    }
+
+    // KVid and GD load only the url of each call; a failed image or script is no stream failure
+    @Test
+    fun streamViewsLoadEachUrlAloneAndIgnoreAFailedSubresource() {
+        val context = RuntimeEnvironment.getApplication()
+        val messages = ArrayList<Int>()
+        val handler = Handler(Looper.getMainLooper()) { messages.add(it.what) }
+        for ((view, host) in listOf<Pair<WebView, String>>(KVid(context) to "k-vid.net", GD(context) to "gdriveplayer.us")) {
+            (view as ILoadVideo).loadingUrl(handler, "//$host/embed.php?id=1")
+            view.loadingUrl(handler, "//$host/embed.php?id=2")
+            assertEquals("https://$host/embed.php?id=2", shadowOf(view).lastLoadedUrl)
+        }
+        val kVid = KVid(context).apply { loadingUrl(handler, "//k-vid.net/embed.php?id=3") }
+        kVid.webViewClient.onReceivedError(kVid, request("https://k-vid.net/logo.png"), null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(emptyList<Int>(), messages)
     }
 
     companion object {

@@ -71,6 +71,11 @@ class PushTest : ServerTest() {
             assertEquals(id to "킹덤", vo.idx to vo.name)
         }
         assertPosted(push(6, "name" to "킹덤"), TypePush.P_CONTENT, 6)
+        assertPosted(push(7, "pushType" to "P_EVENT", "name" to "킹덤"), TypePush.P_CONTENT, 7)
+
+        // A content push without idx posts under id 0 with content idx 0.
+        service().onMessageReceived(RemoteMessage(mapOf("pushType" to "P_CONTENT", "title" to "제목 0", "message" to "내용 0")))
+        assertEquals(0, (manager.getNotification(0)!!.intent.getSerializableExtra("PUSH_CONTENT") as ContentVO).idx)
     }
 
     @Test

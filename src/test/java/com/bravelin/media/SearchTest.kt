@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.bravelin.media.enum_.TypeView
+import com.bravelin.media.result.AdapterResult
+import com.bravelin.media.result.FragResult
 import com.bravelin.media.search.InterfaceSearch
 import com.bravelin.media.search.PresenterSearch
 import com.bravelin.media.search.RowSearch
@@ -103,6 +105,10 @@ class SearchTest : ServerTest() {
                 R.string.enter_end to 0, R.string.news to 0)
         assertEquals(expected.map { (label, count) -> result.getString(label) + " ( " + count + " )" }, titles)
         assertEquals(View.GONE, rvResult.rowAt(4).findViewById<View>(R.id.btnResultDetail).visibility)
+        // The empty section's holder, rebound to a section with items, shows the button again.
+        (rvResult.adapter as AdapterResult).onBindViewHolder(rvResult.findViewHolderForAdapterPosition(4)!!, 2)
+        assertEquals(View.VISIBLE, rvResult.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.btnResultDetail).visibility)
+        assertEquals(listOf(FragResult::class.java), pagesAfterRecreate(ActResult::class.java, result.intent, R.id.resultContainer))
 
         val dramas = rvResult.rowAt(2).findViewById<RecyclerView>(R.id.rvResultRow)
         assertEquals(6, dramas.adapter!!.itemCount)

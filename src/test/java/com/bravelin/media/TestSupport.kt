@@ -1,7 +1,9 @@
 package com.bravelin.media
 
+import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Looper
+import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -51,6 +53,14 @@ fun RecyclerView.rowAt(position: Int): View {
 }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/**
+ * Starts the activity, recreates it as a rotation does, and returns the classes of the fragments
+ * then in the container.
+ */
+fun <T : FragmentActivity> pagesAfterRecreate(activity: Class<T>, intent: Intent?, container: Int): List<Class<*>> =
+    Robolectric.buildActivity(activity, intent).setup().recreate().get()
+        .supportFragmentManager.fragments.filter { it.id == container }.map { it.javaClass }
 
 /**
  * Each test runs against the server stand-in on its default data, with empty preferences.

@@ -21,6 +21,7 @@ import com.bravelin.media.view.RV
 import com.bravelin.media.view.SMC
 import com.bravelin.media.vo.LinkVO
 import com.bravelin.media.vo.ShowVO
+import java.net.URLEncoder
 import kotlin.properties.Delegates
 
 /**
@@ -108,7 +109,7 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         // The web link is added when enabled or when nothing else was found. Example: address "a",
         // url "u", type "HDVid" gives "a?q=u&t=HDVid".
         if(showVO.isShowWebButton || types.size == 0) {
-            val url = "${showVO.address}?q=${video.url}&t=${video.type}"
+            val url = "${showVO.address}?q=${URLEncoder.encode(video.url, "UTF-8")}&t=${video.type}"
             initLinkVO("웹으로 보기", SelectLinkType.LINK_WEB, url)
         }
         // The request link is always last, after any app and web links.
@@ -151,9 +152,10 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
                     addTempTypeVO()
                     getOLUrl(context, url)
                 }
-                // SITE_ETC falls through silently, so no list is published for it.
+                // SITE_ES and SITE_ETC have no app link, so only the web and request links are
+                // offered.
                 SiteType.SITE_ES -> initDefaultWebLink()
-                else -> {}
+                else -> initDefaultWebLink()
             }
         } catch (e: NullPointerException) {
             // Only logged; no list is published on this path.
@@ -239,7 +241,10 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
                 types.add(temp)
                 completeRVQualityUrl(qualities)
             },{
-                initDefaultWebLink()
+                // A failed quality is no longer awaited, so the list is published once, when the
+                // last reply arrives.
+                qualities.remove(quality)
+                completeRVQualityUrl(qualities)
                 android.util.Log.e(TAG, "getRVData() subscribe quality error \n$it")
             })
     }

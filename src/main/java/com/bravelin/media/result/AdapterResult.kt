@@ -57,10 +57,9 @@ class AdapterResult(val presenter: PresenterResult) : RecyclerView.Adapter<Recyc
         }
 
         override fun setResultRowTitle(size: Int) {
-            // An empty section hides its detail button.
-            if (size == 0) {
-                btnDetail.visibility = View.GONE
-            }
+            // An empty section hides its detail button; a recycled holder shows it again for a
+            // section with items.
+            btnDetail.visibility = if (size == 0) View.GONE else View.VISIBLE
             when (presenter.convertPositionToType(adapterPosition)) {
                 // Title is the label plus the count; for a size of 3 it reads "<label> ( 3 )".
                 TypeView.ETC -> title.text = context.getString(R.string.no_category_recent_content) + " ( " + size + " )"

@@ -70,10 +70,11 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
     }
 
     /**
-     * Saves first so the entry is the newest one before the result screen opens.
+     * Saves first so the entry is the newest one before the result screen opens; empty text is
+     * not saved.
      */
     fun saveSearchHistory(searchText: String) {
-        presenter?.saveSearchHistory(searchText)
+        if (searchText.isNotEmpty()) presenter?.saveSearchHistory(searchText)
 
         goSearchResult(searchText)
     }

@@ -16,13 +16,13 @@ class DM {
 
     fun extractJson(jsonData: String): Quality? {
         // The player config is the JSON between "var config =" and "window.playerV5"
-        val startIndex = jsonData.split("var config =")[1]
+        val startIndex = jsonData.split("var config =").getOrNull(1) ?: return null
         val endIndex = startIndex.split("window.playerV5")[0].replace("};","}")
 
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter = moshi.adapter(DMVO::class.java)
         val data = adapter.fromJson(endIndex)
-        // Null when parsing yields null or metadata or qualities are absent.
+        // Null when the page has no config, parsing yields null or metadata or qualities are absent.
         return data?.metadata?.qualities
     }
 }

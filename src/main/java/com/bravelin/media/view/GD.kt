@@ -124,8 +124,10 @@ class GD(context: Context) : WebView(context), ILoadVideo{
                 }
             }
 
-            // The error text goes in the bundle under "error", not "url".
+            // The error text goes in the bundle under "error", not "url". Only the page's own
+            // failure is reported, not that of an image or script in it.
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                if (request?.isForMainFrame == false) return
                 val bundle = Bundle()
                 bundle.putString("error", error.toString())
                 val msg = Message()
@@ -138,6 +140,8 @@ class GD(context: Context) : WebView(context), ILoadVideo{
 
     override fun loadingUrl(handler: Handler?, url: String){
         this.handle = handler
+        // Each call loads only its own url.
+        streamUrl = ""
         if(url.startsWith("//gdriveplayer.us")) {  // protocol-relative URL, add the scheme
             streamUrl += "https:"
         }

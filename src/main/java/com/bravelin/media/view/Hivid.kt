@@ -48,6 +48,8 @@ class Hivid(context: Context) : WebView(context), ILoadVideo {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                // Only the page's own failure is reported, not that of an image or script in it.
+                if (request?.isForMainFrame == false) return
                 val bundle = Bundle().apply { putString("error", error.toString()) }
                 val msg = Message().apply {
                     data = bundle

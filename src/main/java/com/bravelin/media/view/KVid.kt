@@ -64,6 +64,8 @@ class KVid(context: Context) : WebView(context), ILoadVideo {
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
+                // Only the page's own failure is reported, not that of an image or script in it.
+                if (request?.isForMainFrame == false) return
                 val bundle = Bundle().apply { putString("error", error.toString()) }
                 val msg = Message().apply {
                     data = bundle
@@ -127,6 +129,8 @@ class KVid(context: Context) : WebView(context), ILoadVideo {
 
     override fun loadingUrl(handler: Handler?, url: String) {
         this.handle = handler
+        // Each call loads only its own url.
+        streamUrl = ""
         if (url.startsWith("//k-vid.net"))
             streamUrl += "https:"
 

@@ -28,6 +28,8 @@ open class StreamWebView(context: Context, private val streamPart: String, priva
         }
         webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
+                // Only the page's own failure is reported, not that of an image or script in it.
+                if (request?.isForMainFrame == false) return
                 sendMessageToView("error", error.toString(), StreamState.GO_STREAM_FAIL)
             }
 

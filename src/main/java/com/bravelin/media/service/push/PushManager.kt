@@ -133,8 +133,8 @@ object PushManager {
             // replaces the shown notification, and FLAG_UPDATE_CURRENT refreshes the extras of the
             // existing PendingIntent.
             val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT )
-            // A missing pushType arrives as the string "null" from Map.toString(), so it falls
-            // back to the content channel.
+            // The channel is a converted TypePush name; "null" still falls back to the content
+            // channel.
             val notification = Notification.Builder(context, if(channel == "null") TypePush.P_CONTENT.toString() else channel)
                     .setContentTitle(title)
                     .setContentText(body)

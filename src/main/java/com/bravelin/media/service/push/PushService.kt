@@ -44,7 +44,8 @@ class PushService : FirebaseMessagingService() {
     private fun executePushIntent(data : Map<String, String>) {
         val pm = packageManager.getPackageInfo(packageName, 0)
         val version = pm.versionName
-        // A missing key becomes the string "null", which convertPushType maps to P_CONTENT.
+        // A missing key becomes the string "null", which convertPushType maps to P_CONTENT. The
+        // converted type names the channel, so every notification goes to a channel made at start.
         val pushType = convertPushType(data["pushType"].toString())
         val returnIntent = setIntentPushType(pushType, data, version)
 
@@ -54,7 +55,7 @@ class PushService : FirebaseMessagingService() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // A missing idx gives notification id 0, so such pushes replace each other.
                 PushManager.sendNotification(this, if (data["idx"] == null) 0 else data["idx"]!!.toInt(), getResources(),
-                        returnIntent, data["pushType"].toString(), data["title"].toString(), data["message"].toString())
+                        returnIntent, pushType.toString(), data["title"].toString(), data["message"].toString())
             }else {
                 PushManager.sendNotification(this, if (data["idx"] == null) 0 else data["idx"]!!.toInt(), getResources(),
                         returnIntent, data["title"].toString(), data["message"].toString())
@@ -92,7 +93,7 @@ class PushService : FirebaseMessagingService() {
 
     private fun setContentIntent(data: Map<String, String>) : Intent {
         val content = ContentVO()
-        content.idx = data["idx"].toString().toInt()
+        content.idx = data["idx"]?.toInt() ?: 0
         content.name = data["name"].toString()
         return intentContents(data["type"].toString(), content)
     }
