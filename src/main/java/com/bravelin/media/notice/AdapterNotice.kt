@@ -36,7 +36,8 @@ class AdapterNotice(val presenter: PresenterNotice) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is Notice) {
-            // A rebound holder starts closed, so an open row does not pass its state to another notice.
+            // A rebound holder starts closed, so an open row does not pass its state to another
+            // notice.
             if (holder.isOpen) holder.changeOpenState()
             presenter.rowAtPosition(holder, position)
         }
