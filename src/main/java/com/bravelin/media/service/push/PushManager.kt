@@ -133,9 +133,8 @@ object PushManager {
             // replaces the shown notification, and FLAG_UPDATE_CURRENT refreshes the extras of the
             // existing PendingIntent.
             val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT )
-            // The channel is a converted TypePush name; "null" still falls back to the content
-            // channel.
-            val notification = Notification.Builder(context, if(channel == "null") TypePush.P_CONTENT.toString() else channel)
+            // The channel is a converted TypePush name, one of the channels createPushChannel makes.
+            val notification = Notification.Builder(context, channel)
                     .setContentTitle(title)
                     .setContentText(body)
                     .setShowWhen(true)
