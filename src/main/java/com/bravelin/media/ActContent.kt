@@ -12,6 +12,7 @@ import com.bravelin.media.notice.PresenterNotice
 import com.bravelin.media.relate.FragRelate
 import com.bravelin.media.relate.PresenterRelate
 import com.bravelin.media.service.AdService
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.util.addContentFragment
 import com.bravelin.media.util.replaceContentFragment
 import com.bravelin.media.vo.ContentVO
@@ -36,13 +37,13 @@ class ActContent : AppCompatActivity(),
         // Each extra is read with a safe cast, so a missing or wrongly typed extra leaves its
         // field null instead of throwing.
         intent.apply {
-            getSerializableExtra("TYPE_VIEW").apply {
+            getSerializableExtra(KeyName.TYPE_VIEW).apply {
                 this@ActContent.type = this as? TypeView
             }
-            getSerializableExtra("PUSH_TYPE").apply {
+            getSerializableExtra(KeyName.PUSH_TYPE).apply {
                 pushType = this as? TypePush
             }
-            getSerializableExtra("CONTENT").apply {
+            getSerializableExtra(KeyName.CONTENT).apply {
                 content = this as? ContentVO
             }
         }
@@ -92,8 +93,8 @@ class ActContent : AppCompatActivity(),
     private fun addRelate() {
         val fragRelate = FragRelate().apply {
             arguments = Bundle().apply {
-                putSerializable("TYPE_VIEW", type)
-                putSerializable("CONTENT", content)
+                putSerializable(KeyName.TYPE_VIEW, type)
+                putSerializable(KeyName.CONTENT, content)
             }
         }
         this.addContentFragment(contentContainer.id, fragRelate)
@@ -103,7 +104,7 @@ class ActContent : AppCompatActivity(),
     private fun addDetail() {
         val fragDetail = FragDetail().apply {
             arguments = Bundle().apply {
-                putSerializable("CONTENT", content)
+                putSerializable(KeyName.CONTENT, content)
             }
         }
         this.addContentFragment(contentContainer.id, fragDetail)
@@ -115,7 +116,7 @@ class ActContent : AppCompatActivity(),
             arguments = Bundle().apply {
                 // The notice screen always gets TypeView.NOTI, whatever view type came in the
                 // intent.
-                putSerializable("TYPE_VIEW", TypeView.NOTI)
+                putSerializable(KeyName.TYPE_VIEW, TypeView.NOTI)
             }
         }
         this.addContentFragment(contentContainer.id, fragNotice)
@@ -128,7 +129,7 @@ class ActContent : AppCompatActivity(),
         // The content passed in here is used, not the one read from the intent.
         val fragDetail = FragDetail().apply {
             arguments = Bundle().apply {
-                putSerializable("CONTENT", content)
+                putSerializable(KeyName.CONTENT, content)
             }
         }
         this.replaceContentFragment(contentContainer.id, fragDetail)

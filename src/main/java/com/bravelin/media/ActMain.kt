@@ -48,6 +48,7 @@ import com.bravelin.media.service.AdService
 import com.bravelin.media.service.push.PushManager
 import com.bravelin.media.service.setting.ISettingServiceImpl
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.util.addContentFragment
 import com.bravelin.media.util.replaceContentFragment
 import com.bravelin.media.vo.MenuVO
@@ -152,7 +153,7 @@ class ActMain : AppCompatActivity()
         intent.let {
             // The safe cast gives null when PUSH_TYPE is missing or of another type, so only
             // push-launched intents open the detail screen.
-            if (it.getSerializableExtra("PUSH_TYPE") as? TypePush != null) {
+            if (it.getSerializableExtra(KeyName.PUSH_TYPE) as? TypePush != null) {
                 goPushDetail(it)
             }
         }
@@ -231,9 +232,9 @@ class ActMain : AppCompatActivity()
         try {
             // 푸시정보 보기
             val intent = Intent(this, ActContent::class.java)
-            intent.putExtra("PUSH_TYPE", it.getSerializableExtra("PUSH_TYPE"))
+            intent.putExtra(KeyName.PUSH_TYPE, it.getSerializableExtra(KeyName.PUSH_TYPE))
             // The content arrives under PUSH_CONTENT but is handed on under CONTENT.
-            intent.putExtra("CONTENT", it.getSerializableExtra("PUSH_CONTENT"))
+            intent.putExtra(KeyName.CONTENT, it.getSerializableExtra(KeyName.PUSH_CONTENT))
             startActivity(intent)
         } catch (ex: Exception) {
             Log.e(TAG_NAME, ex.toString())
@@ -365,8 +366,8 @@ class ActMain : AppCompatActivity()
     // Arguments and toolbar are set on the fragment before it is placed in the container.
     private fun FragPresenterBase<*,*>.setFragmentArg(payload: Int, type: TypeView) {
         val arg = Bundle()
-        arg.putInt("SUBJECT_ID", payload)
-        arg.putSerializable("TYPE_VIEW", type)
+        arg.putInt(KeyName.SUBJECT_ID, payload)
+        arg.putSerializable(KeyName.TYPE_VIEW, type)
         this.arguments = arg
         this.toolbar = this@ActMain.mainToolbar
     }

@@ -7,6 +7,7 @@ import android.view.View
 import com.bravelin.media.choice.FragChoice
 import com.bravelin.media.choice.PresenterChoice
 import com.bravelin.media.service.AdService
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.util.addContentFragment
 import com.bravelin.media.vo.ContentVO
 import com.bravelin.media.vo.LinkVO
@@ -29,18 +30,18 @@ class ActPlayer : AppCompatActivity(),
 
         // Missing extras stay null and are handed to FragChoice as null.
         intent.apply {
-            getSerializableExtra("LINK_OBJECT").apply {
+            getSerializableExtra(KeyName.LINK_OBJECT).apply {
                 linkType = this as? LinkVO
             }
-            getSerializableExtra("CONTENT").apply {
+            getSerializableExtra(KeyName.CONTENT).apply {
                 content = this as? ContentVO
             }
         }
 
         val fragChoice = FragChoice().apply {
             arguments = Bundle().apply {
-                putSerializable("LINK_OBJECT", linkType)
-                putSerializable("CONTENT", content)
+                putSerializable(KeyName.LINK_OBJECT, linkType)
+                putSerializable(KeyName.CONTENT, content)
             }
         }
         // The fragment is added before its presenter is attached, the same order used by the other

@@ -12,6 +12,7 @@ import com.bravelin.media.result.PresenterResult
 import com.bravelin.media.row.FragRows
 import com.bravelin.media.row.PresenterRows
 import com.bravelin.media.service.AdService
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.util.addContentFragment
 import com.bravelin.media.util.replaceContentFragment
 import kotlinx.android.synthetic.main.act_result.*
@@ -33,7 +34,7 @@ class ActResult: AppCompatActivity(), ConnectorResult {
         AdService(this).initAdView(resultAdView)
 
         intent.apply {
-            searchText = intent.getStringExtra("SEARCH_TEXT")
+            searchText = intent.getStringExtra(KeyName.SEARCH_TEXT)
         }
 
         supportActionBar?.apply {
@@ -50,7 +51,7 @@ class ActResult: AppCompatActivity(), ConnectorResult {
     private fun addResult() {
         val fragResult = FragResult().apply {
             arguments = Bundle().apply {
-                putString("SEARCH_TEXT", searchText)
+                putString(KeyName.SEARCH_TEXT, searchText)
             }
         }
 
@@ -109,8 +110,8 @@ class ActResult: AppCompatActivity(), ConnectorResult {
     // with putSerializable.
     private fun setFragmentArg(frag: FragPresenterBase<*, *>, type: TypeView) {
         frag.arguments = Bundle().apply {
-            putSerializable("SEARCH_TEXT", searchText)
-            putSerializable("TYPE_VIEW", type)
+            putSerializable(KeyName.SEARCH_TEXT, searchText)
+            putSerializable(KeyName.TYPE_VIEW, type)
         }
     }
 

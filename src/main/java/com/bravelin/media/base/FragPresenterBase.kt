@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bravelin.media.enum_.TypeView
+import com.bravelin.media.util.KeyName
 import io.reactivex.disposables.Disposable
 
 /**
@@ -25,8 +26,8 @@ abstract class FragPresenterBase<VIEW :ViewBase, PRESENTER : PresenterBase<in VI
 
         arguments?.let {
             // A missing SUBJECT_ID reads as 0, so arguments must carry a valid string resource id.
-            val subjectID: Int = it.getInt("SUBJECT_ID")
-            val viewType = it.getSerializable("TYPE_VIEW")
+            val subjectID: Int = it.getInt(KeyName.SUBJECT_ID)
+            val viewType = it.getSerializable(KeyName.TYPE_VIEW)
 
             toolbar?.title = getString(subjectID)
             // A missing or non-TypeView TYPE_VIEW falls back to MAIN.

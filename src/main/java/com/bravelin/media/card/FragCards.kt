@@ -22,6 +22,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 
@@ -64,7 +65,7 @@ class FragCards : FragPresenterBase<InterfaceCards.View, InterfaceCards.Presente
 
         // Contents load only when arguments exist; otherwise the progress bar stays visible.
         arguments?.let {
-            searchText = it.getString("SEARCH_TEXT")
+            searchText = it.getString(KeyName.SEARCH_TEXT)
             presenter?.getContents(type, searchText)
         }
         Log.d(TAG_NAME, "type is $type")
@@ -130,8 +131,8 @@ class FragCards : FragPresenterBase<InterfaceCards.View, InterfaceCards.Presente
     override fun goRelateContents(type: TypeView?, content: ContentVO?) {
         val intent = Intent(context, ActContent::class.java)
         // Uses the same TYPE_VIEW key that FragPresenterBase reads from arguments.
-        intent.putExtra("TYPE_VIEW", type)
-        intent.putExtra("CONTENT", content)
+        intent.putExtra(KeyName.TYPE_VIEW, type)
+        intent.putExtra(KeyName.CONTENT, content)
         context?.startActivity(intent)
     }
 

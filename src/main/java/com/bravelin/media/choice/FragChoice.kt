@@ -13,6 +13,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.parsing.IResultParsing
 import com.bravelin.media.parsing.ParsingData
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import com.bravelin.media.vo.LinkVO
 import kotlinx.android.synthetic.main.frag_choice.*
@@ -37,8 +38,8 @@ class FragChoice : FragPresenterBase<InterfaceChoice.View, InterfaceChoice.Prese
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         arguments?.run {
-            link = getSerializable("LINK_OBJECT") as? LinkVO
-            content = getSerializable("CONTENT") as? ContentVO
+            link = getSerializable(KeyName.LINK_OBJECT) as? LinkVO
+            content = getSerializable(KeyName.CONTENT) as? ContentVO
         }
         link?.let { parsing = ParsingData(requireContext(), this, it) }
     }

@@ -10,6 +10,7 @@ import com.bravelin.media.AppMedia
 import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import com.bravelin.media.vo.LinkVO
 import io.reactivex.disposables.Disposable
@@ -35,7 +36,7 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
         // With no arguments the presenter is never asked for link types. If "CONTENT" holds
         // something other than a ContentVO, it is called with null.
         if (bundle != null) {
-            val obj = bundle.getSerializable("CONTENT")
+            val obj = bundle.getSerializable(KeyName.CONTENT)
             content = obj as? ContentVO
             presenter?.getLinkTypes(content)
         }
@@ -96,9 +97,9 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
 
     override fun goChoicePlayers(linkType: LinkVO) {
         val intent = Intent(context, ActPlayer::class.java)
-        intent.putExtra("LINK_OBJECT", linkType)
+        intent.putExtra(KeyName.LINK_OBJECT, linkType)
         // Same "CONTENT" key that onViewCreated reads from the arguments.
-        intent.putExtra("CONTENT", content)
+        intent.putExtra(KeyName.CONTENT, content)
         context?.startActivity(intent)
     }
 }

@@ -14,6 +14,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.frag_main.*
@@ -112,8 +113,8 @@ class FragMain : FragPresenterBase<InterfaceMain.View, InterfaceMain.Presenter>(
         Intent(context, ActContent::class.java).apply {
             // Both values may be null. The casts to Serializable? select the Serializable overload
             // of putExtra.
-            putExtra("TYPE_VIEW", type as Serializable?)
-            putExtra("CONTENT", content as Serializable?)
+            putExtra(KeyName.TYPE_VIEW, type as Serializable?)
+            putExtra(KeyName.CONTENT, content as Serializable?)
         }.let {
             // Nothing starts when the fragment is detached and context is null.
             context?.startActivity(it)

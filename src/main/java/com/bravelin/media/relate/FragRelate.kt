@@ -10,6 +10,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.frag_relate.*
@@ -53,8 +54,8 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
         // Without arguments nothing is requested. A missing or wrongly typed entry reaches the
         // presenter as null.
         arguments?.run {
-            val type = getSerializable("TYPE_VIEW") as? TypeView
-            content = getSerializable("CONTENT") as? ContentVO
+            val type = getSerializable(KeyName.TYPE_VIEW) as? TypeView
+            content = getSerializable(KeyName.CONTENT) as? ContentVO
             presenter?.getRelateDatas(type, content)
         }
     }

@@ -15,6 +15,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 
 import io.reactivex.disposables.Disposable
@@ -51,7 +52,7 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
         // The search runs only when an arguments bundle exists; a missing SEARCH_TEXT is passed on
         // as null.
         arguments?.let {
-            presenter?.getSearchResult(it.getString("SEARCH_TEXT"))
+            presenter?.getSearchResult(it.getString(KeyName.SEARCH_TEXT))
         }
     }
 
@@ -118,8 +119,8 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
     override fun goRelateContents(type: TypeView?, content: ContentVO?) {
         // ContentVO must be Serializable or Parcelable for this putExtra overload to compile.
         val intent = Intent(context, ActContent::class.java).apply {
-            putExtra("TYPE_VIEW", type)
-            putExtra("CONTENT", content)
+            putExtra(KeyName.TYPE_VIEW, type)
+            putExtra(KeyName.CONTENT, content)
         }
         context?.startActivity(intent)
     }

@@ -21,6 +21,7 @@ import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
 import com.bravelin.media.enum_.TypeView
 import com.bravelin.media.util.AppPreference
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import java.io.Serializable
@@ -69,7 +70,7 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
         // Shown before the request; the notify callbacks hide it again.
         showProgressbar(true)
         arguments?.let { arg ->
-            searchText = arg.getString("SEARCH_TEXT")
+            searchText = arg.getString(KeyName.SEARCH_TEXT)
             presenter?.getContents(type, searchText)
         }
         Log.d(TAG_NAME, "type is $type")
@@ -142,8 +143,8 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
     override fun goContent(type: TypeView?, content: ContentVO?) {
         val intent = Intent(context, ActContent::class.java)
         // The casts select the Serializable overload of putExtra.
-        intent.putExtra("TYPE_VIEW", type as Serializable?)
-        intent.putExtra("CONTENT", content as Serializable?)
+        intent.putExtra(KeyName.TYPE_VIEW, type as Serializable?)
+        intent.putExtra(KeyName.CONTENT, content as Serializable?)
         context?.startActivity(intent)
     }
 }

@@ -12,6 +12,7 @@ import com.bravelin.media.AppMedia
 import com.bravelin.media.ConnectorMain
 import com.bravelin.media.R
 import com.bravelin.media.base.FragPresenterBase
+import com.bravelin.media.util.KeyName
 
 class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presenter>(), InterfaceSearch.View {
 
@@ -104,7 +105,7 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
         connector.selectHistorySearch(searchText)
         val intent = Intent(context, ActResult::class.java)
         // Same key FragRows reads from its arguments.
-        intent.putExtra("SEARCH_TEXT", searchText)
+        intent.putExtra(KeyName.SEARCH_TEXT, searchText)
         context?.startActivity(intent)
     }
 }

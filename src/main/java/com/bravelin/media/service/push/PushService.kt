@@ -7,6 +7,7 @@ import android.util.Log
 
 import com.bravelin.media.ActMain
 import com.bravelin.media.enum_.TypePush
+import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -121,14 +122,14 @@ class PushService : FirebaseMessagingService() {
 
     private fun intentGoNotice(): Intent {
         return Intent(this, ActMain::class.java).apply {
-            putExtra("PUSH_TYPE", TypePush.P_NOTICE)
+            putExtra(KeyName.PUSH_TYPE, TypePush.P_NOTICE)
         }.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
     private fun intentContents(pushType: String, content : ContentVO) : Intent {
         return Intent(this, ActMain::class.java).apply {
-            putExtra("PUSH_TYPE", convertPushType(pushType))
-            putExtra("PUSH_CONTENT", content)
+            putExtra(KeyName.PUSH_TYPE, convertPushType(pushType))
+            putExtra(KeyName.PUSH_CONTENT, content)
         }.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 }
