@@ -420,7 +420,7 @@ class ActMain : AppCompatActivity()
             // 서치뷰 초기화
             initSearchView()
         } else {
-            Log.d("ActMain", "setSearchtollbar: NULL")
+            Log.d(TAG_NAME, "setSearchtollbar: NULL")
         }
     }
 
@@ -512,7 +512,7 @@ class ActMain : AppCompatActivity()
             anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, width.toFloat(), 0f)
 
         // Both the opening and the closing reveal take 500 ms.
-        anim.duration = 500.toLong()
+        anim.duration = 500L
 
         // make the view invisible when the animation is done
         anim.addListener(object : AnimatorListenerAdapter() {

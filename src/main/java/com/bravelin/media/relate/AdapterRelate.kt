@@ -113,8 +113,8 @@ class AdapterRelate(val presenter: PresenterRelate) : RecyclerView.Adapter<Recyc
 
             // These tags are the sort codes sent to the presenter and matched again in
             // selectSortButton.
-            btnDesc.tag = 100
-            btnAsc.tag = 101
+            btnDesc.tag = PresenterRelate.SORT_DESC
+            btnAsc.tag = PresenterRelate.SORT_ASC
 
             btnDesc.setOnClickListener { presenter.clickSortButton(it.tag as Int) }
             btnAsc.setOnClickListener { presenter.clickSortButton(it.tag as Int) }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 object FirstSortErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        Log.e("PresenterRelate", "$t")
+        Log.e(PresenterRelate.TAG_NAME, "$t")
     }
 }

@@ -37,7 +37,7 @@ class GD(context: Context) : WebView(context), ILoadVideo{
         settings.useWideViewPort = false
         // The gesture setting exists from API 17; turning it off lets the script in onPageFinished
         // start playback.
-        if(Build.VERSION.SDK_INT >= 17){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
