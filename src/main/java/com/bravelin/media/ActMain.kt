@@ -16,6 +16,7 @@ import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.SearchView
 import android.util.Log
 import android.view.KeyEvent
 import android.view.Menu
@@ -427,7 +428,7 @@ class ActMain : AppCompatActivity()
 
     private fun initSearchView() {
         val searchAction = searchMenu.findItem(R.id.action_filter_search)
-        val searchView = searchAction.actionView as android.support.v7.widget.SearchView
+        val searchView = searchAction.actionView as SearchView
         // 제출 버튼을 숨깁니다.
         searchView.setSubmitButtonEnabled(false)
 
@@ -461,8 +462,8 @@ class ActMain : AppCompatActivity()
 
     private lateinit var editSearch: EditText
 
-    private fun initClearButton(searchView: android.support.v7.widget.SearchView) {
-        val closeButton = searchView.findViewById(R.id.search_close_btn) as ImageView
+    private fun initClearButton(searchView: SearchView) {
+        val closeButton = searchView.findViewById<ImageView>(R.id.search_close_btn)
         closeButton.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
 
         closeButton.setOnClickListener {

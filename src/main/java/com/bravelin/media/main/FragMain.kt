@@ -18,7 +18,6 @@ import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.frag_main.*
-import java.io.Serializable
 
 /**
  * Main screen view. It shows contents in a list driven by the presenter and replaces the list with
@@ -111,10 +110,9 @@ class FragMain : FragPresenterBase<InterfaceMain.View, InterfaceMain.Presenter>(
 
     override fun goRelateContents(type: TypeView?, content: ContentVO?) {
         Intent(context, ActContent::class.java).apply {
-            // Both values may be null. The casts to Serializable? select the Serializable overload
-            // of putExtra.
-            putExtra(KeyName.TYPE_VIEW, type as Serializable?)
-            putExtra(KeyName.CONTENT, content as Serializable?)
+            // Both values may be null.
+            putExtra(KeyName.TYPE_VIEW, type)
+            putExtra(KeyName.CONTENT, content)
         }.let {
             // Nothing starts when the fragment is detached and context is null.
             context?.startActivity(it)

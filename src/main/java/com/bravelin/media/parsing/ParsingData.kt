@@ -245,7 +245,7 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
                 // last reply arrives.
                 qualities.remove(quality)
                 completeRVQualityUrl(qualities)
-                android.util.Log.e(TAG, "getRVData() subscribe quality error \n$it")
+                Log.e(TAG, "getRVData() subscribe quality error \n$it")
             })
     }
 

@@ -5,17 +5,13 @@ import android.os.Message
 import com.bravelin.media.dto.StreamState
 import kotlin.properties.Delegates
 
-/**
- * The constructor argument must actually be a ParsingData, or the cast in init throws
- * ClassCastException.
- */
 class ParsingHandler(parsing: IParsing) : Handler() {
 
     private val streamState = StreamState.values()
-    private var data: ParsingData by Delegates.notNull()
+    private var data: IParsing by Delegates.notNull()
 
     init {
-        data = parsing as ParsingData
+        data = parsing
     }
 
     override fun handleMessage(msg: Message) {

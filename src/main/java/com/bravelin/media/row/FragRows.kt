@@ -24,7 +24,6 @@ import com.bravelin.media.util.AppPreference
 import com.bravelin.media.util.KeyName
 import com.bravelin.media.vo.ContentVO
 import io.reactivex.disposables.Disposable
-import java.io.Serializable
 
 /**
  * Shows content rows for a type, optionally filtered by the search text given in arguments.
@@ -142,9 +141,8 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
 
     override fun goContent(type: TypeView?, content: ContentVO?) {
         val intent = Intent(context, ActContent::class.java)
-        // The casts select the Serializable overload of putExtra.
-        intent.putExtra(KeyName.TYPE_VIEW, type as Serializable?)
-        intent.putExtra(KeyName.CONTENT, content as Serializable?)
+        intent.putExtra(KeyName.TYPE_VIEW, type)
+        intent.putExtra(KeyName.CONTENT, content)
         context?.startActivity(intent)
     }
 }
