@@ -113,8 +113,7 @@ class ActMain : AppCompatActivity()
         // 푸시 토큰 설정
         PushManager.getCurrentPushToken()
                 .addOnSuccessListener { result ->
-                    val token = result.token
-                    PushManager.checkUserInfo(token)
+                    PushManager.checkUserInfo(result.token)
                 }
 
         // syncState after adding the listener makes the toolbar icon match the drawer's current
@@ -356,10 +355,8 @@ class ActMain : AppCompatActivity()
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"
-            val settings = AppPreference.getSettings()
-            val url = settings?.updateUrl
             // When no settings or no updateUrl are stored, the text goes without a link.
-            putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_this_app_text) + '\n' + url.orEmpty())
+            putExtra(Intent.EXTRA_TEXT, getString(R.string.shared_this_app_text) + '\n' + AppPreference.getSettings()?.updateUrl.orEmpty())
         }
         startActivity(Intent.createChooser(sendIntent, getString(R.string.shared_this_app)))
     }

@@ -36,8 +36,7 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
         // With no arguments the presenter is never asked for link types. If "CONTENT" holds
         // something other than a ContentVO, it is called with null.
         if (bundle != null) {
-            val obj = bundle.getSerializable(KeyName.CONTENT)
-            content = obj as? ContentVO
+            content = bundle.getSerializable(KeyName.CONTENT) as? ContentVO
             presenter?.getLinkTypes(content)
         }
     }
@@ -56,8 +55,7 @@ class FragDetail : FragPresenterBase<InterfaceDetail.View, InterfaceDetail.Prese
         }
         // The cast is needed because AdapterDetail takes the concrete PresenterDetail, not the
         // interface.
-        val presenterDetail = presenter as PresenterDetail
-        adapter = AdapterDetail(presenterDetail)
+        adapter = AdapterDetail(presenter as PresenterDetail)
         view!!.rvDetail.adapter = adapter
         view!!.rvDetail.layoutManager = layoutManager
         showProgressbar(false)

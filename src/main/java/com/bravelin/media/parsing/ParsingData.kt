@@ -8,7 +8,6 @@ import com.bravelin.media.R
 import com.bravelin.media.dto.SelectLinkType
 import com.bravelin.media.dto.SiteType
 import com.bravelin.media.dto.StreamState
-import com.bravelin.media.service.show.IShowService
 import com.bravelin.media.service.show.IShowServiceImpl
 import com.bravelin.media.view.DM
 import com.bravelin.media.view.GD
@@ -44,8 +43,7 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
 
     override fun errorHDVid() {
         stopLoadingWebView()
-        val content: String = context.getString(R.string.failed_load_hdvid)
-        view.failedHDVid(content)
+        view.failedHDVid(context.getString(R.string.failed_load_hdvid))
     }
 
     /**
@@ -59,10 +57,8 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
 
     override fun successGetUrl(it: Message, state: StreamState) {
         stopLoadingWebView()
-        val logTxt: String = context.getString(R.string.progress_finish_loading)
-        view.progressFinishText(logTxt)
-        val url: String = it.data.getString("url").toString()
-        getDownloadUrl(state, url)
+        view.progressFinishText(context.getString(R.string.progress_finish_loading))
+        getDownloadUrl(state, it.data.getString("url").toString())
     }
 
     private val handler = ParsingHandler(this)
@@ -82,9 +78,8 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         view = result
         video = link
 
-        val show: IShowService = IShowServiceImpl()
         // Which links are offered depends on showVO, so resolution starts only after it arrives.
-        show.isShow().subscribe({
+        IShowServiceImpl().isShow().subscribe({
             showVO = it
             if(isPossiblePlayer(video.type)) {
                 getUrlForPlayer(context, video.url, video.type)
@@ -178,8 +173,7 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         webView = hdVid.initWebview(url)
         view.addWebView(webView)
         hdVid.loadingUrl(handler, url)
-        val logText = context.getString(R.string.progress_content_loading)
-        view.progressLoadText(logText)
+        view.progressLoadText(context.getString(R.string.progress_content_loading))
     }
 
     private fun getKDUrl(context: Context, url: String) {
@@ -237,8 +231,7 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
     ) {
         rv.getRVData(id, "${quality}p")
             .subscribe ({
-                val temp = rv.extractRVQualityUrl(it, quality)
-                types.add(temp)
+                types.add(rv.extractRVQualityUrl(it, quality))
                 completeRVQualityUrl(qualities)
             },{
                 // A failed quality is no longer awaited, so the list is published once, when the
@@ -313,12 +306,10 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         // The state must match webView's class, or the cast throws ClassCastException.
         when (state) {
             StreamState.HD_GET_URL -> {
-                val hv = webView as GD
-                hv.loadingDownloadUrl(handler, url)
+                (webView as GD).loadingDownloadUrl(handler, url)
             }
             StreamState.HIVID_GET_URL -> {
-                val hivid = webView as Hivid
-                hivid.extractFileId(url)
+                (webView as Hivid).extractFileId(url)
             }
             else -> {}
         }

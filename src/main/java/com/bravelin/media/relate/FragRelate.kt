@@ -76,10 +76,9 @@ class FragRelate : FragPresenterBase<InterfaceRelate.View, InterfaceRelate.Prese
     override fun notifyUpdate(disposable: Disposable?) {
         // The disposable goes to the base fragment before the error view is shown.
         this.disposable = disposable
-        val settings = AppPreference.getSettings()
         // The server-supplied update message wins; the generic guide covers missing settings or a
         // missing message.
-        failedGetContents(settings?.updateMessage ?: getString(R.string.app_error_guide))
+        failedGetContents(AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide))
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {

@@ -62,11 +62,8 @@ class FragResult : FragPresenterBase<InterfaceResult.View, InterfaceResult.Prese
      * A new adapter is built on each call, and the spinner is hidden once the list is attached.
      */
     override fun notifyData(disposable: Disposable?) {
-        val presenter = presenter as PresenterResult
-        val adapter = AdapterResult(presenter)
-
         val resultList : RecyclerView = requireView().findViewById(R.id.rvResult)
-        resultList.adapter = adapter
+        resultList.adapter = AdapterResult(presenter as PresenterResult)
         showProgressbar(false)
     }
 

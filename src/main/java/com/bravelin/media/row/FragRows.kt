@@ -79,8 +79,7 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
      * Builds a new adapter on each call and replaces the previous one.
      */
     override fun notifyData(disposable: Disposable?) {
-        val ppr: PresenterRows = presenter as PresenterRows
-        adapter = AdapterRows(ppr, type)
+        adapter = AdapterRows(presenter as PresenterRows, type)
         val rvRow: RecyclerView = view!!.findViewById(R.id.rvRows)
         rvRow.adapter = adapter
         showProgressbar(false)
@@ -102,12 +101,8 @@ class FragRows : FragPresenterBase<InterfaceRows.View, InterfaceRows.Presenter>(
     override fun notifyUpdate(disposable: Disposable?) {
         this.disposable = disposable
 
-        val settings = AppPreference.getSettings()
-
         // Falls back to the generic guide when settings or its message are null.
-        val updateMessage: String = settings?.updateMessage ?: getString(R.string.app_error_guide)
-
-        failedGetContents(updateMessage)
+        failedGetContents(AppPreference.getSettings()?.updateMessage ?: getString(R.string.app_error_guide))
     }
 
     override fun notifyError(disposable: Disposable?, errorCode: Int?) {

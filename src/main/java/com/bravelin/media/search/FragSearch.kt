@@ -49,8 +49,7 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
 
         app = activity?.application as AppMedia
         processEmptyHistoryTextView()
-        val ps: PresenterSearch = presenter as PresenterSearch
-        adapter = AdapterSearch(ps)
+        adapter = AdapterSearch(presenter as PresenterSearch)
         val rvSearch: RecyclerView = this.view!!.findViewById(R.id.rvSearch)
         rvSearch.adapter = adapter
 

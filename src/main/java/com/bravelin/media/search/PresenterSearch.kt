@@ -49,10 +49,8 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
     }
 
     private fun editSearchHistory(history: LinkedHashSet<String>) {
-        val str = gson.toJson(history)
-        AppPreference.setSearchHistory(str)
-        val v: InterfaceSearch.View? = view
-        v?.notifyDataSetChanged()
+        AppPreference.setSearchHistory(gson.toJson(history))
+        view?.notifyDataSetChanged()
     }
 
     override fun deleteHistory(position: Int) {
@@ -66,8 +64,7 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
 
     // Newest entries first
     private fun getSortedHistory(): List<String> {
-        val h: LinkedHashSet<String> = getHistories()
-        return h.reversed()
+        return getHistories().reversed()
     }
 
     override fun sizeOfHistories(): Int {
@@ -82,9 +79,7 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
         val list = getSortedHistory()
         // The text is read from the list taken before reordering, so the search uses the clicked
         // entry.
-        val h: LinkedHashSet<String> = processDuplicatedHistory(list[position])
-        editSearchHistory(h)
-        val v: InterfaceSearch.View? = view
-        v?.goSearchResult(list[position])
+        editSearchHistory(processDuplicatedHistory(list[position]))
+        view?.goSearchResult(list[position])
     }
 }

@@ -1,6 +1,5 @@
 package com.bravelin.media.view
 
-import com.bravelin.media.service.player.IPlayerService
 import com.bravelin.media.service.player.IPlayerServiceImpl
 import com.bravelin.media.vo.DMVO
 import com.bravelin.media.vo.Quality
@@ -10,8 +9,7 @@ import io.reactivex.Observable
 
 class DM {
     fun getDMData(videoId: String): Observable<String> {
-        val iPlayer: IPlayerService = IPlayerServiceImpl("https://www.dailymotion.com/embed/")
-        return iPlayer.getDMSource(videoId)
+        return IPlayerServiceImpl("https://www.dailymotion.com/embed/").getDMSource(videoId)
     }
 
     fun extractJson(jsonData: String): Quality? {

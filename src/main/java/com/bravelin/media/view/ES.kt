@@ -84,8 +84,7 @@ class ES(context: Context): WebView(context) {
     fun loadingUrl(handler: Handler?, url: String){
         // A null handler silently drops every stream message.
         this.handle = handler
-        val newUrl = convertESUrl(url)
-        loadUrl(newUrl)
+        loadUrl(convertESUrl(url))
     }
 
     private fun convertESUrl(url: String): String{

@@ -1,6 +1,5 @@
 package com.bravelin.media.view
 
-import com.bravelin.media.service.player.IPlayerService
 import com.bravelin.media.service.player.IPlayerServiceImpl
 import com.bravelin.media.vo.LinkVO
 import com.bravelin.media.vo.RVVO
@@ -12,8 +11,7 @@ import io.reactivex.Observable
  */
 class RV {
     fun getRVData(videoId: String, quality: String): Observable<String> {
-        val iPlayer: IPlayerService = IPlayerServiceImpl("https://www.rapidvideo.com/e/")
-        return iPlayer.getRVSource(videoId, quality)
+        return IPlayerServiceImpl("https://www.rapidvideo.com/e/").getRVSource(videoId, quality)
     }
 
     /**

@@ -43,8 +43,7 @@ class PushService : FirebaseMessagingService() {
     }
 
     private fun executePushIntent(data : Map<String, String>) {
-        val pm = packageManager.getPackageInfo(packageName, 0)
-        val version = pm.versionName
+        val version = packageManager.getPackageInfo(packageName, 0).versionName
         // A missing key becomes the string "null", which convertPushType maps to P_CONTENT. The
         // converted type names the channel, so every notification goes to a channel made at start.
         val pushType = convertPushType(data["pushType"].toString())
