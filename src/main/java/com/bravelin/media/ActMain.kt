@@ -244,8 +244,8 @@ class ActMain : AppCompatActivity()
     @SuppressLint("SetTextI18n")
     private fun setNavigationViewHeader() {
         // The version text lives in the first header view of the navigation view.
-        val name = nav_view.getHeaderView(0).findViewById<TextView>(R.id.tvVersion)
-        name.text = "version " + packageManager.getPackageInfo(packageName, 0).versionName
+        val tvVersion = nav_view.getHeaderView(0).findViewById<TextView>(R.id.tvVersion)
+        tvVersion.text = "version " + packageManager.getPackageInfo(packageName, 0).versionName
     }
 
     override fun onBackPressed() {

@@ -89,17 +89,17 @@ class AdapterMenu(act: Activity, menus: ArrayList<MenuVO>) :
         var pos = datas.indexOf(holder.refferalItem)
 
         //알아낸 포지션에 하위 아이템들 집어넣기
-        var insertCount = pos + 1
+        var insertPosition = pos + 1
 
         // Reached only when childrens is non-empty. E.g. a header at 2 with 3 children inserts
-        // them at 3, 4 and 5, leaving insertCount at 6, so 3 rows are reported.
+        // them at 3, 4 and 5, leaving insertPosition at 6, so 3 rows are reported.
         item.childrens!!.forEach {
-            datas.add(insertCount, it)
-            insertCount++
+            datas.add(insertPosition, it)
+            insertPosition++
         }
 
         //하위 아이템이 삽입된 것 알리기
-        notifyItemRangeInserted(pos + 1, insertCount - pos - 1)
+        notifyItemRangeInserted(pos + 1, insertPosition - pos - 1)
         holder.arrow.setImageResource(R.drawable.arrow_up)
 
         // Emptying the list marks the header as expanded for the next click.

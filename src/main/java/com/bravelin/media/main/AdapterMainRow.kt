@@ -32,7 +32,7 @@ class AdapterMainRow(val presenter: PresenterMain, val type: TypeView?, val pare
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.item_main_row, parent, false)
         // A click passes the section type and both positions. The view type argument is not used.
-        return MainRow(view).listen { pos, itViewType ->
+        return MainRow(view).listen { pos, _ ->
             presenter.callRelateContents(type, parentPosition, pos)
         }
     }

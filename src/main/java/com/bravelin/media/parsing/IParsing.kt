@@ -7,8 +7,8 @@ import com.bravelin.media.dto.StreamState
  * Implemented by ParsingData; message data carries the extracted link under "url".
  */
 interface IParsing {
-    fun addAppButton(it: Message)
-    fun successGetUrl(it: Message, state: StreamState)
+    fun addAppButton(msg: Message)
+    fun successGetUrl(msg: Message, state: StreamState)
     fun errorHDVid()
     fun getVideoFail()
 }

@@ -31,10 +31,10 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
     /**
      * Fills the placeholder from addTempTypeVO; when more entries exist, it is left unchanged.
      */
-    override fun addAppButton(it: Message) {
+    override fun addAppButton(msg: Message) {
         if(types.size <= 1) {
             types[0].type = "앱으로 보기"
-            types[0].url = it.data.getString("url")
+            types[0].url = msg.data.getString("url")
             initDefaultWebLink()
         }
         stopLoadingWebView()
@@ -55,10 +55,10 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         webView.loadUrl("about:blank");
     }
 
-    override fun successGetUrl(it: Message, state: StreamState) {
+    override fun successGetUrl(msg: Message, state: StreamState) {
         stopLoadingWebView()
         view.progressFinishText(context.getString(R.string.progress_finish_loading))
-        getDownloadUrl(state, it.data.getString("url").toString())
+        getDownloadUrl(state, msg.data.getString("url").toString())
     }
 
     private val handler = ParsingHandler(this)
@@ -210,8 +210,8 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
             })
     }
 
-    fun rvLinksEmpty(rv: RV, it: String, videoId:String) {
-        val qualities = rv.findQualities(it, videoId)
+    fun rvLinksEmpty(rv: RV, page: String, videoId:String) {
+        val qualities = rv.findQualities(page, videoId)
         if (qualities.size > 0){
             for (quality in qualities)
                 // One request per quality; each reply checks whether all have arrived.
@@ -247,13 +247,13 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
         // Example: qualities 720 and 480 match after the second reply.
         if(qualities.size == types.size) {
             if (qualities.size != 1){
-                val temp = types.sortedByDescending { selector(it) }
+                val sortedTypes = types.sortedByDescending { selector(it) }
                 // Rebuilt sorted and without entries whose idx is -1; a single quality is kept as
                 // is.
                 types = ArrayList()
-                for (j in temp) {
-                    if (j.idx != -1)
-                        types.add(j)
+                for (vo in sortedTypes) {
+                    if (vo.idx != -1)
+                        types.add(vo)
                 }
             }
             initDefaultWebLink()

@@ -56,11 +56,11 @@ class FragSearch: FragPresenterBase<InterfaceSearch.View, InterfaceSearch.Presen
     }
 
     private fun processEmptyHistoryTextView() {
-        val s: Int? = presenter?.sizeOfHistories()
+        val historySize: Int? = presenter?.sizeOfHistories()
         val tvEmpty: TextView = view!!.findViewById(R.id.tvSearchHistoryEmpty)
         // The empty label shows when there are no histories or there is no presenter.
-        tvEmpty.visibility = s?.let {
-            when(s) {
+        tvEmpty.visibility = historySize?.let {
+            when(historySize) {
                 0 -> View.VISIBLE
                 else -> View.GONE
             }

@@ -30,13 +30,13 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
 
     // Moves an already stored search text to the end (newest position)
     private fun processDuplicatedHistory(searchText: String): LinkedHashSet<String> {
-        val h = getHistories()
+        val histories = getHistories()
         // LinkedHashSet.add leaves an existing element in place, so it is removed first.
-        h.contains(searchText).let { yes ->
-            if (yes) h.remove(searchText)
+        histories.contains(searchText).let { yes ->
+            if (yes) histories.remove(searchText)
         }
-        h.add(searchText)
-        return h
+        histories.add(searchText)
+        return histories
     }
 
     private fun getHistories(): LinkedHashSet<String> {
@@ -54,12 +54,12 @@ class PresenterSearch: PresenterBaseImpl<InterfaceSearch.View>(), InterfaceSearc
     }
 
     override fun deleteHistory(position: Int) {
-        val h: LinkedHashSet<String> = getHistories()
+        val histories: LinkedHashSet<String> = getHistories()
         // Positions are newest first, e.g. stored [a, b, c] shows [c, b, a], so position 0 deletes
         // c.
         val sorted = getSortedHistory()
-        h.remove(sorted[position])
-        editSearchHistory(h)
+        histories.remove(sorted[position])
+        editSearchHistory(histories)
     }
 
     // Newest entries first

@@ -14,12 +14,12 @@ class DM {
 
     fun extractJson(jsonData: String): Quality? {
         // The player config is the JSON between "var config =" and "window.playerV5"
-        val startIndex = jsonData.split("var config =").getOrNull(1) ?: return null
-        val endIndex = startIndex.split("window.playerV5")[0].replace("};","}")
+        val afterConfig = jsonData.split("var config =").getOrNull(1) ?: return null
+        val configJson = afterConfig.split("window.playerV5")[0].replace("};","}")
 
         val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter = moshi.adapter(DMVO::class.java)
-        val data = adapter.fromJson(endIndex)
+        val data = adapter.fromJson(configJson)
         // Null when the page has no config, parsing yields null or metadata or qualities are absent.
         return data?.metadata?.qualities
     }

@@ -10,17 +10,17 @@ class HDVid(var context: Context) {
          * Shared by all instances; initWebview must run before loadingUrl, or reading the unset
          * lateinit throws.
          */
-        lateinit var ILoadVideo: ILoadVideo
+        lateinit var loadVideo: ILoadVideo
     }
 
     fun initWebview(url: String): WebView {
         return if(isHivid(url)){
             val hivid = Hivid(context)
-            ILoadVideo = hivid
+            loadVideo = hivid
             hivid
         } else {
             val gd = GD(context)
-            ILoadVideo = gd
+            loadVideo = gd
             gd
         }
     }
@@ -30,7 +30,7 @@ class HDVid(var context: Context) {
     }
 
     fun loadingUrl(handler: Handler, url: String){
-        ILoadVideo.loadingUrl(handler, url)
+        loadVideo.loadingUrl(handler, url)
     }
 
 

@@ -136,12 +136,12 @@ class Hivid(context: Context) : WebView(context), ILoadVideo {
         values?.let { extractDetail(values[values.size - 1]) }
     }
 
-    private fun extractDetail(_url: String) {
-        videoId = _url
+    private fun extractDetail(piece: String) {
+        videoId = piece
         // Keeps only the text before the first slash, so "abc123" and "abc123/view" give the same
         // id.
-        if (_url.contains("/"))
-            videoId = _url.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+        if (piece.contains("/"))
+            videoId = piece.split("/").dropLastWhile { it.isEmpty() }.toTypedArray()[0]
 
         getHiVideo()
     }

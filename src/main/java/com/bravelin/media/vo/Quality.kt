@@ -8,17 +8,17 @@ data class Quality (
         val auto : List<DMVideo>?,
 
         @Json(name = "144")
-        val row1 : List<DMVideo>?,
+        val quality144 : List<DMVideo>?,
         @Json(name = "240")
-        val row2 : List<DMVideo>?,
+        val quality240 : List<DMVideo>?,
         @Json(name = "380")
-        val row3 : List<DMVideo>?,
+        val quality380 : List<DMVideo>?,
         @Json(name = "480")
-        val row4 : List<DMVideo>?,
+        val quality480 : List<DMVideo>?,
         @Json(name = "720")
-        val row5 : List<DMVideo>?,
+        val quality720 : List<DMVideo>?,
         @Json(name = "1080")
-        val row6 : List<DMVideo>?
+        val quality1080 : List<DMVideo>?
 ) {
     /**
      * Links are ordered highest resolution first, from 1080 down to 144. Null rows are skipped,
@@ -26,20 +26,20 @@ data class Quality (
      */
     fun getArrayContents(): List<LinkVO> {
         val array = ArrayList<LinkVO>()
-        row6?.let { addArrayContents(it, array, 1080) }
-        row5?.let { addArrayContents(it, array, 720) }
-        row4?.let { addArrayContents(it, array, 480) }
-        row3?.let { addArrayContents(it, array, 380) }
-        row2?.let { addArrayContents(it, array, 240) }
-        row1?.let { addArrayContents(it, array, 144) }
+        quality1080?.let { addArrayContents(it, array, 1080) }
+        quality720?.let { addArrayContents(it, array, 720) }
+        quality480?.let { addArrayContents(it, array, 480) }
+        quality380?.let { addArrayContents(it, array, 380) }
+        quality240?.let { addArrayContents(it, array, 240) }
+        quality144?.let { addArrayContents(it, array, 144) }
         return array
     }
 
     private fun addArrayContents(row: List<DMVideo>, array: ArrayList<LinkVO>, quality: Int) {
         row.forEach {
             val vo = LinkVO()
-            // An mp4 entry in row5 yields "앱으로 보기(mp4.720p)". An unknown type leaves the part
-            // before the dot empty.
+            // An mp4 entry in quality720 yields "앱으로 보기(mp4.720p)". An unknown type leaves the
+            // part before the dot empty.
             vo.type = "앱으로 보기(${convertType(it.type)}.${quality}p)"
             vo.url = it.url
             array.add(vo)
