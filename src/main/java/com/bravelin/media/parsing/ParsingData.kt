@@ -149,7 +149,6 @@ class ParsingData(ctx : Context, result : IResultParsing, link : LinkVO) : IPars
                 }
                 // SITE_ES and SITE_ETC have no app link, so only the web and request links are
                 // offered.
-                SiteType.SITE_ES -> initDefaultWebLink()
                 else -> initDefaultWebLink()
             }
         } catch (e: NullPointerException) {
